@@ -1,0 +1,6 @@
+// Stand-in for Forge (the host): the side a piece of code is for.
+package net.minecraftforge.api.distmarker;
+
+public enum Dist {
+    CLIENT
+}
