@@ -170,9 +170,10 @@ public class LastWhisperCommands {
                     );
                     
                     try {
-                        // The settings field is private, so it is replaced through reflection; a
-                        // missing or renamed field throws and falls to the catch below.
-                        var settingsField = PrimaryLevelData.class.getDeclaredField("settings");
+                        // The settings field is private, so it is replaced through reflection; it is
+                        // found by its type, since its name differs between mappings.
+                        var settingsField = java.util.Arrays.stream(PrimaryLevelData.class.getDeclaredFields())
+                            .filter(f -> f.getType() == LevelSettings.class).findFirst().orElseThrow();
                         settingsField.setAccessible(true);
                         settingsField.set(primaryWorldData, newSettings);
                         
@@ -223,7 +224,8 @@ public class LastWhisperCommands {
                     );
                     
                     try {
-                        var settingsField = PrimaryLevelData.class.getDeclaredField("settings");
+                        var settingsField = java.util.Arrays.stream(PrimaryLevelData.class.getDeclaredFields())
+                            .filter(f -> f.getType() == LevelSettings.class).findFirst().orElseThrow();
                         settingsField.setAccessible(true);
                         settingsField.set(primaryWorldData, newSettings);
                         

@@ -172,10 +172,9 @@ public class ServerLevelMixin {
 
                 // Apply settings through reflection
                 try {
-                    // The field is looked up by its name "settings"; if that name is absent at
-                    // runtime, the exception is swallowed and players are neither switched to
-                    // survival nor shown the message.
-                    Field field = PrimaryLevelData.class.getDeclaredField("settings");
+                    // The field is found by its type, since its name differs between mappings.
+                    Field field = java.util.Arrays.stream(PrimaryLevelData.class.getDeclaredFields())
+                            .filter(f -> f.getType() == LevelSettings.class).findFirst().orElseThrow();
                     field.setAccessible(true);
                     field.set(worldData, newSettings);
 

@@ -61,8 +61,8 @@ public class MessageDisplay {
     @SubscribeEvent
     public void onPlayerTick(TickEvent.PlayerTickEvent event) {
         // Every listener receives all player ticks, so only this instance's player at the end
-        // phase counts.
-        if (event.player != this.player || event.phase != TickEvent.Phase.END) return;
+        // phase counts; matched by UUID, since a respawn or rejoin makes a new player object.
+        if (!event.player.m_20148_().equals(this.player.m_20148_()) || event.phase != TickEvent.Phase.END) return;
         
         if (ticksRemaining > 0) {
             updateState();
