@@ -117,8 +117,8 @@ public class ServerLevelMixin {
             // First, try to amplify existing amplifiable negative effects
             List<MobEffect> amplifiableCurseEffects = new java.util.ArrayList<>();
             player.m_21220_().forEach(effect -> {
-                // Only curse effects still below amplifier 1 can be raised.
-                if (CurseEffectManager.isCurseEffect(effect) && effect.m_19564_() < 1) {
+                // Only curse effects still below the maximum amplifier can be raised.
+                if (CurseEffectManager.isCurseEffect(effect) && effect.m_19564_() < CurseEffectManager.MAX_AMPLIFIER) {
                     amplifiableCurseEffects.add(effect.m_19544_());
                 }
             });
@@ -131,10 +131,10 @@ public class ServerLevelMixin {
             }
 
             // Then, try to add a new random effect from remaining available effects
-            // Remove effects that are already at max amplifier (1)
+            // Remove effects that are already at max amplifier
             List<MobEffect> availableNewEffects = new java.util.ArrayList<>(negativeEffects);
             player.m_21220_().forEach(effect -> {
-                if (CurseEffectManager.isCurseEffect(effect) && effect.m_19564_() >= 1) {
+                if (CurseEffectManager.isCurseEffect(effect) && effect.m_19564_() >= CurseEffectManager.MAX_AMPLIFIER) {
                     availableNewEffects.remove(effect.m_19544_());
                 }
             });
@@ -161,9 +161,7 @@ public class ServerLevelMixin {
             // types skip the rest.
             if (level.m_6106_() instanceof PrimaryLevelData worldData) {
                 LevelSettings oldSettings = worldData.m_5926_();
-                LevelSettings newSettings = new LevelSettings(oldSettings.m_46917_(), GameType.SURVIVAL, // Force
-                                                                                                          // survival
-                                                                                                          // mode
+                LevelSettings newSettings = new LevelSettings(oldSettings.m_46917_(), GameType.SURVIVAL, // Force survival mode
                         true, // hardcore = true
                         Difficulty.HARD, // Force hard difficulty
                         oldSettings.m_46932_(),
